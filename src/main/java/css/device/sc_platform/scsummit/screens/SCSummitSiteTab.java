@@ -721,7 +721,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       // Write Site info
       screenData += "Object Name: Site\n";
       screenData += "Site ID: " + siteIdLabel.getText() + "\n";
-      screenData += "Site Name: " + "Site" + "\n";
+      screenData += "Site Name: " + siteNameLabel.getText() + "\n";
       screenData += "Site State: " + tableForScreen.getValueAt(0, 1) + "\n";
       screenData += "Site Cause: " + tableForScreen.getValueAt(0, 2) + "\n";
       
