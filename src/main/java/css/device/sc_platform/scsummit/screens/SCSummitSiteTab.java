@@ -165,7 +165,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       sitePanel.add(nameLabel);
       sitePanel.add(siteNameLabel);
 
-      GridBagAdder.add(this, sitePanel, 0, 0, 0, 0, 1, 1, 17, 1, 15, 0, 0, 0, 0);
+      GridBagAdder.add(this, sitePanel, 0, 0, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 15, 0, 0, 0, 0);
 
       // Active Site Controller
       JPanel scPanel = new JPanel();
@@ -190,7 +190,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       currentControlChannelLabel = new JLabel(N_A);
       scPanel.add(currentControlChannelLabel);
       
-      GridBagAdder.add(this, scPanel, 0, 1, 0, 0, 1, 1, 17, 1, 5, 0, 0, 0, 0);
+      GridBagAdder.add(this, scPanel, 0, 1, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 5, 0, 0, 0, 0);
 
       // Site State Control
       JPanel stateControlPanel = new JPanel();
@@ -224,7 +224,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       m_userReqSiteStateCbBox.addItem(WIDE_TRUNKING);
       stateControlPanel.add(m_userReqSiteStateCbBox);
 
-      GridBagAdder.add(this, stateControlPanel, 0, 2, 0, 0, 1, 1, 17, 1, 20, 0, 0, 0, 0);
+      GridBagAdder.add(this, stateControlPanel, 0, 2, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 20, 0, 0, 0, 0);
       
       statusBarListenerObj.registerComponent(m_userReqSiteStateCbBox, "Select State of Site from the Drop down Combo Box");
 
@@ -280,7 +280,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
           metricCollectionPanel2.setPreferredSize(new Dimension(400, 35));
           metricCollectionPanel2.setBorder(BorderFactory.createTitledBorder(""));
           metricCollectionPanel2.add(metricCollectionPanel);
-          GridBagAdder.add(this, metricCollectionPanel2, 0, 3, 0, 0, 1, 1, 17, 0, 20, 0, 0, 0, 0);
+          GridBagAdder.add(this, metricCollectionPanel2, 0, 3, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 20, 0, 0, 0, 0);
       }
 
       // Status Table
@@ -293,7 +293,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       
       JScrollPane scrollPane = new JScrollPane(tableForScreen);
       scrollPane.setPreferredSize(new Dimension(400, 80));
-      GridBagAdder.add(this, scrollPane, 0, 4, 0, 0, 1, 1, 17, 1, 20, 0, 0, 0, 0);
+      GridBagAdder.add(this, scrollPane, 0, 4, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 20, 0, 0, 0, 0);
       
       // There must be one width for each entry in COLUMNS, or the loop below indexes past the
       // array.
@@ -720,8 +720,8 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
 
       // Write Site info
       screenData += "Object Name: Site\n";
-      screenData += "Site ID: " + siteIdLabel.getText() + "\n";
-      screenData += "Site Name: " + siteNameLabel.getText() + "\n";
+      screenData += SITE_ID + siteIdLabel.getText() + "\n";
+      screenData += OBJECT_NAME + siteNameLabel.getText() + "\n";
       screenData += "Site State: " + tableForScreen.getValueAt(0, 1) + "\n";
       screenData += "Site Cause: " + tableForScreen.getValueAt(0, 2) + "\n";
       
@@ -767,7 +767,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
     * does not depend on the window being visible.
     */
    public void updateScSiteInRFQualMetricsCol(int errorcode, Integer[] value) {
-        String newValue = "N/A";
+        String newValue = N_A;
         if (0 == errorcode && null != value) {
             int val = 0;
             if (value.length > 0) {
@@ -791,7 +791,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
      * Same rules as updateScSiteInRFQualMetricsCol, applied to the Actual label.
      */
     public void updateScBoxInRFQualMetricsColActual(int errorcode, Integer[] value) {
-        String newValue = "N/A";
+        String newValue = N_A;
         if (0 == errorcode && null != value) {
             int val = 0;
             if (value.length > 0) {
