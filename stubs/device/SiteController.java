@@ -30,7 +30,7 @@ public class SiteController {
     */
    public interface TrapListener {
       void realTimeUpdate(String dnNumber, String alarmCode, String eventTime);
-      void realTimeUpdate(String eventTime, String varName, String tableID, String cls, String causeStr);
+      void realTimeUpdate(String eventTime, String varName, String stateStr, String cls, String causeStr);
    }
 
    private Properties values = new Properties();

@@ -163,11 +163,11 @@ public class SCSummitScreen extends UIInternalFrame implements SiteController.Tr
       });
    }
 
-   public void realTimeUpdate(final String eventTime, final String varName, final String tableID, final String cls,
+   public void realTimeUpdate(final String eventTime, final String varName, final String stateStr, final String cls,
                               final String causeStr) {
       SwingUtilities.invokeLater(new Runnable() {
          public void run() {
-            siteTab.realTimeUpdate(eventTime, varName, tableID, cls, causeStr);
+            siteTab.realTimeUpdate(eventTime, varName, stateStr, cls, causeStr);
          }
       });
    }

@@ -37,7 +37,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
    private static final CssLogger LOG = CssLogger.getCssLogger(SCSummitSiteTab.class);
    
    private final String SITE_ID = "Site ID: ";
-   private final String OBJECT_NAME = "Site Name: ";
+   private final String SITE_NAME = "Site Name: ";
    private final String ACTIVE_SITE_LINK = "Active Site Link: ";
    private final String ACTIVE_SITE_CONTROLLER = "Active Site Controller: ";
    private final String CURRENT_CONTROL_CHANNEL = "Current Control Channel: ";
@@ -84,7 +84,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
    private static final String NO_CORE_RP = "No Core Rendezvous Point";
    private static final String NO_HOME_CHANNEL_PRESENT = "No Home Channel Present";
    private static final String LAN_PROTOCOL_MISMATCH = "LAN Protocol Version Mismatch";
-   private static final String NOT_ENAUGH_CHANNELS = "Not Enough Channels To Trunking";
+   private static final String NOT_ENOUGH_CHANNELS = "Not Enough Channels To Trunking";
 
    private static final Map<Integer, String> SITE_CAUSE = new HashMap<Integer, String>(); static {
       SITE_CAUSE.put(new Integer(1), NO_REASON);
@@ -96,7 +96,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       SITE_CAUSE.put(new Integer(11), NO_CORE_RP);
       SITE_CAUSE.put(new Integer(12), NO_HOME_CHANNEL_PRESENT);
       SITE_CAUSE.put(new Integer(13), LAN_PROTOCOL_MISMATCH);
-      SITE_CAUSE.put(new Integer(14), NOT_ENAUGH_CHANNELS);
+      SITE_CAUSE.put(new Integer(14), NOT_ENOUGH_CHANNELS);
    }
 
    private static final Map<Integer, String> BROADCAST_RNG_STATE = new HashMap<Integer, String>(); static {
@@ -159,7 +159,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       sitePanel.add(idLabel);
       sitePanel.add(siteIdLabel);
       
-      JLabel nameLabel = new JLabel(OBJECT_NAME);
+      JLabel nameLabel = new JLabel(SITE_NAME);
       nameLabel.setToolTipText("Name of the Site");
       siteNameLabel = new JLabel(N_A);
       sitePanel.add(nameLabel);
@@ -504,10 +504,10 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       }
    }
    
-   public void updateSiteAsc(int error, String siteAscTableArray) {
+   public void updateSiteAsc(int error, String siteAsc) {
       if (error == 0) {
          // Set Active Site Controller
-         activeSCLabel.setText(siteAscTableArray);
+         activeSCLabel.setText(siteAsc);
       } else {
 	LOG.error("updateSiteAsc - Error in getting Active Site Controller Field");
 	popupError(-458756);
@@ -646,15 +646,15 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
    
    /**
     * A parse failure is logged but processing continues. Any value not yet parsed stays -1 and
-    * shows as N/A. If tableID parses but causeStr does not, the parsed state is kept and the cause
+    * shows as N/A. If stateStr parses but causeStr does not, the parsed state is kept and the cause
     * becomes N/A.
     */
-   public void realTimeUpdate(String eventTime, String varName, String tableID, String cls, String causeStr) {
+   public void realTimeUpdate(String eventTime, String varName, String stateStr, String cls, String causeStr) {
       int state = -1;
       int cause = -1;
       
       try {
-         state = (new Integer(tableID)).intValue();
+         state = (new Integer(stateStr)).intValue();
          cause = (new Integer(causeStr)).intValue();
       } catch (NumberFormatException nfe) {
 	LOG.error("realTimeUpdate - Number Format Exception while processing the Trap", nfe);
@@ -721,7 +721,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
       // Write Site info
       screenData += "Object Name: Site\n";
       screenData += SITE_ID + siteIdLabel.getText() + "\n";
-      screenData += OBJECT_NAME + siteNameLabel.getText() + "\n";
+      screenData += SITE_NAME + siteNameLabel.getText() + "\n";
       screenData += "Site State: " + tableForScreen.getValueAt(0, 1) + "\n";
       screenData += "Site Cause: " + tableForScreen.getValueAt(0, 2) + "\n";
       
