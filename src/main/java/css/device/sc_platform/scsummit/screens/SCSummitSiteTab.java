@@ -534,10 +534,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
     * first call returns false and later calls return true.
     */
    public boolean isSetRequired() {
-      boolean value = false;
-      
-      boolean oldUserInitiated = userInitiated;
-      value = oldUserInitiated;
+      boolean value = userInitiated;
       if (!userInitiated) {
         userInitiated = true;
       }
@@ -551,7 +548,6 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
     * Trunking, so it is shifted to 2 and becomes 51.
     */
    public Object[] getSiteReqState() {
-      Object[] userReqSiteState = null;
       Integer val = null;
       int selectedIndex = m_userReqSiteStateCbBox.getSelectedIndex();
 
@@ -584,9 +580,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
             break;
       }
 
-      userReqSiteState = new Object[] {"." + siteInstance.toString(), val.toString()};
-      
-      return userReqSiteState;
+      return new Object[] {"." + siteInstance.toString(), val.toString()};
    }
    
    /**
@@ -690,8 +684,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
          value = "UNDEFINED";
       }
       else {
-         Integer temp = new Integer(asl);
-         value = temp.toString();
+         value = Integer.toString(asl);
       }
       return value;   
    }
@@ -705,8 +698,7 @@ public class SCSummitSiteTab extends JPanel implements CssConstants {
          value = "UNDEFINED";
       }
       else {
-         Integer temp = new Integer(ccc);
-         value = temp.toString();
+         value = Integer.toString(ccc);
       }
       return value;       
    }
